@@ -1,0 +1,19 @@
+package com.lorvazo.unavidaparadisfrutar.api
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object ApiClient {
+    private const val BASE_URL = "https://backend.example/api/"
+
+    /**
+     * Built on first access, then every caller shares this one Retrofit-backed service.
+     */
+    val service: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvazo.unavidaparadisfrutar.model
+
+/**
+ * The reservation list is wrapped in a single data field.
+ */
+data class ListaReservasResponse(
+    val data: List<Reserva>
+)
