@@ -64,7 +64,7 @@ class ReservasFragment : Fragment() {
         btnBuscar = view.findViewById(R.id.btnBuscar)
         // Starts empty; the reservas observer fills it.
         adapter = ReservasAdapter(emptyList(),
-            onEditClick = { reserva ->
+            onEdit = { reserva ->
                 // Abrir formulario de edición
                 val formFragment = ReservaFormFragment.newInstance(reserva)
                 requireActivity().supportFragmentManager.beginTransaction()
@@ -72,7 +72,7 @@ class ReservasFragment : Fragment() {
                     .addToBackStack(null)
                     .commit()
             },
-            onDeleteClick = { reserva ->
+            onDelete = { reserva ->
                 // Confirmar y eliminar reserva
                 AlertDialog.Builder(requireContext())
                     .setTitle("¿Eliminar reserva?")

@@ -19,18 +19,18 @@ class AuthRepository(
     suspend fun login(request: LoginRequest): Response<LoginResponse> = api.login(request)
     suspend fun register(request: RegisterRequest): Response<RegisterResponse> = api.register(request)
     /**
-     * token is forwarded unchanged; no "Bearer " prefix is added here, unlike ReservaRepository.
+     * token is sent as "Bearer <token>", like ReservaRepository does.
      */
-    suspend fun getUser(token: String): Response<User> = api.getUser(token)
+    suspend fun getUser(token: String): Response<User> = api.getUser("Bearer $token")
     /**
-     * birthday and dni are required here although User allows null for both.
+     * birthday and dni may be null, as in User; a null one is left out of the form.
      */
     suspend fun updateProfile(
         token: String,
         name: String,
         email: String,
-        birthday: String,
-        dni: String
-    ): Response<SimpleResponse> = api.updateProfile(token, name, email, birthday, dni)
+        birthday: String?,
+        dni: String?
+    ): Response<SimpleResponse> = api.updateProfile("Bearer $token", name, email, birthday, dni)
 
 }

@@ -1,0 +1,6 @@
+package com.lorvazo.unavidaparadisfrutar.model
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)
