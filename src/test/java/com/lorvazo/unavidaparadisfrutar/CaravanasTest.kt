@@ -12,7 +12,8 @@ import com.lorvazo.unavidaparadisfrutar.Pruebas.pantalla
 import com.lorvazo.unavidaparadisfrutar.Pruebas.pulsar
 import com.lorvazo.unavidaparadisfrutar.Pruebas.semanaLibre
 import com.lorvazo.unavidaparadisfrutar.Pruebas.texto
-import com.lorvazo.unavidaparadisfrutar.Pruebas.textos
+import com.lorvazo.unavidaparadisfrutar.Pruebas.aceptarDialogo
+import com.lorvazo.unavidaparadisfrutar.Pruebas.textosDelDialogo
 import com.lorvazo.unavidaparadisfrutar.Pruebas.usuarioNuevo
 import com.lorvazo.unavidaparadisfrutar.api.ApiClient
 import com.lorvazo.unavidaparadisfrutar.auth.LoginFragment
@@ -135,10 +136,8 @@ class CaravanasTest {
         form.escribir(R.id.observaciones, "Llegamos tarde")
         activity.pulsar(R.id.btnGuardarReserva)
 
-        esperar { Pruebas.ultimoDialogo()?.isShowing == true }
-        val dialogo = Pruebas.ultimoDialogo()!!
-        assertTrue(textos(dialogo.window!!.decorView).contains("Reserva creada"))
-        dialogo.findViewById<View>(android.R.id.button1).performClick()
+        esperar { textosDelDialogo().contains("Reserva creada") }
+        aceptarDialogo()
         esperar { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservasFragment }
         val lista = activity.pantalla()!!.findViewById<RecyclerView>(R.id.recyclerReservas)
         esperar { lista.childCount == 1 }
@@ -175,9 +174,9 @@ class CaravanasTest {
             form.elegirFecha(R.id.fechaRecogida, recogida)
             form.elegirFecha(R.id.fechaEntrega, entrega)
             activity.pulsar(R.id.btnGuardarReserva)
-            esperar { Pruebas.ultimoDialogo()?.let { textos(it.window!!.decorView).contains(mensaje) } == true }
-            assertTrue(textos(Pruebas.ultimoDialogo()!!.window!!.decorView).contains("Error al crear reserva"))
-            Pruebas.ultimoDialogo()!!.findViewById<View>(android.R.id.button1).performClick()
+            esperar { textosDelDialogo().contains(mensaje) }
+            assertTrue(textosDelDialogo().contains("Error al crear reserva"))
+            aceptarDialogo()
         }
         assertTrue(reservasDelUsuario().isEmpty())
     }

@@ -7,7 +7,7 @@ import com.lorvazo.unavidaparadisfrutar.Pruebas.abrirConSesion
 import com.lorvazo.unavidaparadisfrutar.Pruebas.esperar
 import com.lorvazo.unavidaparadisfrutar.Pruebas.pantalla
 import com.lorvazo.unavidaparadisfrutar.Pruebas.pulsar
-import com.lorvazo.unavidaparadisfrutar.Pruebas.textos
+import com.lorvazo.unavidaparadisfrutar.Pruebas.textosDelDialogo
 import com.lorvazo.unavidaparadisfrutar.Pruebas.visible
 import com.lorvazo.unavidaparadisfrutar.api.ApiClient
 import com.lorvazo.unavidaparadisfrutar.auth.LoginFragment
@@ -53,9 +53,7 @@ class InicioTest {
     fun contactoMuestraElDialogo() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.pulsar(R.id.btnContacto)
-        val dialogo = Pruebas.ultimoDialogo()!!
-        assertTrue(dialogo.isShowing)
-        assertTrue(textos(dialogo.window!!.decorView).contains("Juan Ejemplo\ncontacto@mail.example"))
+        assertTrue(textosDelDialogo().contains("Juan Ejemplo\ncontacto@mail.example"))
     }
 
     @Test

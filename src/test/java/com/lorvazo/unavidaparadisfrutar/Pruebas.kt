@@ -1,7 +1,6 @@
 package com.lorvazo.unavidaparadisfrutar
 
 import android.app.DatePickerDialog
-import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -103,5 +102,13 @@ object Pruebas {
         else -> emptyList()
     }
 
-    fun ultimoDialogo(): Dialog? = ShadowDialog.getLatestDialog()
+    /** The texts of the latest dialog while it shows, or none. */
+    fun textosDelDialogo(): List<String> =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { textos(it.window!!.decorView) } ?: emptyList()
+
+    /** Presses the positive button of the latest dialog. */
+    fun aceptarDialogo() {
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+        esperar { true }
+    }
 }

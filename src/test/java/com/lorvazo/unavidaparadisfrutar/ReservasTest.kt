@@ -12,7 +12,8 @@ import com.lorvazo.unavidaparadisfrutar.Pruebas.pantalla
 import com.lorvazo.unavidaparadisfrutar.Pruebas.pulsar
 import com.lorvazo.unavidaparadisfrutar.Pruebas.semanaLibre
 import com.lorvazo.unavidaparadisfrutar.Pruebas.texto
-import com.lorvazo.unavidaparadisfrutar.Pruebas.textos
+import com.lorvazo.unavidaparadisfrutar.Pruebas.aceptarDialogo
+import com.lorvazo.unavidaparadisfrutar.Pruebas.textosDelDialogo
 import com.lorvazo.unavidaparadisfrutar.Pruebas.usuarioNuevo
 import com.lorvazo.unavidaparadisfrutar.api.ApiClient
 import com.lorvazo.unavidaparadisfrutar.caravana.ReservaFormFragment
@@ -57,7 +58,13 @@ class ReservasTest {
 
     private fun reservas() = runBlocking { ApiClient.service.getReservas("Bearer $token").body()!!.data }
 
-    private fun dialogo() = textos(Pruebas.ultimoDialogo()!!.window!!.decorView)
+    /** Opens the edit form of the only booking in the list. */
+    private fun editarLaReserva(): View {
+        esperar { filas().size == 1 }
+        filas()[0].findViewById<View>(R.id.btnEditar).performClick()
+        esperar { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservaFormFragment }
+        return activity.pantalla()!!
+    }
 
     /** Three bookings of caravan 1, a week apart; returns their pickup dates. */
     private fun tresReservas(): List<LocalDate> = List(3) { semanaLibre() }.onEach {
@@ -118,10 +125,7 @@ class ReservasTest {
         val desde = semanaLibre()
         crearReserva(token, 3, desde, desde.plusDays(2), "Primera idea")
         abrirMisReservas()
-        esperar { filas().size == 1 }
-        filas()[0].findViewById<View>(R.id.btnEditar).performClick()
-        esperar { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservaFormFragment }
-        val form = activity.pantalla()!!
+        val form = editarLaReserva()
         val ddmmyyyy = { f: LocalDate -> "%02d/%02d/%04d".format(f.dayOfMonth, f.monthValue, f.year) }
         assertEquals(ddmmyyyy(desde), form.texto(R.id.fechaRecogida))
         assertEquals(ddmmyyyy(desde.plusDays(2)), form.texto(R.id.fechaEntrega))
@@ -132,9 +136,8 @@ class ReservasTest {
         form.findViewById<Spinner>(R.id.tieneMascotas).setSelection(1)
         form.escribir(R.id.observaciones, "Con perro")
         activity.pulsar(R.id.btnGuardarReserva)
-        esperar { Pruebas.ultimoDialogo()?.isShowing == true }
-        assertTrue(dialogo().contains("Reserva editada"))
-        Pruebas.ultimoDialogo()!!.findViewById<View>(android.R.id.button1).performClick()
+        esperar { textosDelDialogo().contains("Reserva editada") }
+        aceptarDialogo()
         esperar { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservasFragment }
         esperar { filas().singleOrNull()?.texto(R.id.txtObservaciones) == "Observaciones: Con perro" }
         assertEquals("Mascotas: Sí", filas()[0].texto(R.id.txtMascotas))
@@ -146,10 +149,7 @@ class ReservasTest {
         val desde = semanaLibre()
         crearReserva(token, 3, desde, desde.plusDays(2))
         abrirMisReservas()
-        esperar { filas().size == 1 }
-        filas()[0].findViewById<View>(R.id.btnEditar).performClick()
-        esperar { activity.pantalla()?.findViewById<View>(R.id.tieneMascotas) != null }
-        activity.pantalla()!!.elegirFecha(R.id.fechaEntrega, desde.minusDays(1))
+        editarLaReserva().elegirFecha(R.id.fechaEntrega, desde.minusDays(1))
         activity.pulsar(R.id.btnGuardarReserva)
         assertEquals("La fecha de entrega no puede ser anterior a la de recogida", ShadowToast.getTextOfLatestToast())
         assertEquals(desde.plusDays(2).toString(), reservas().single().fecha_entrega)
@@ -161,14 +161,10 @@ class ReservasTest {
         crearReserva(token, 1, desde, desde.plusDays(2))
         crearReserva(usuarioNuevo(), 1, desde.plusDays(5), desde.plusDays(7))
         abrirMisReservas()
-        esperar { filas().size == 1 }
-        filas()[0].findViewById<View>(R.id.btnEditar).performClick()
-        esperar { activity.pantalla()?.findViewById<View>(R.id.tieneMascotas) != null }
-        activity.pantalla()!!.elegirFecha(R.id.fechaEntrega, desde.plusDays(6))
+        editarLaReserva().elegirFecha(R.id.fechaEntrega, desde.plusDays(6))
         activity.pulsar(R.id.btnGuardarReserva)
-        esperar { Pruebas.ultimoDialogo()?.isShowing == true }
-        assertTrue(dialogo().contains("Error al editar reserva"))
-        assertTrue(dialogo().contains("La autocaravana no está disponible en esas fechas"))
+        esperar { textosDelDialogo().contains("La autocaravana no está disponible en esas fechas") }
+        assertTrue(textosDelDialogo().contains("Error al editar reserva"))
         assertEquals(desde.plusDays(2).toString(), reservas().single().fecha_entrega)
     }
 
@@ -179,8 +175,8 @@ class ReservasTest {
         abrirMisReservas()
         esperar { filas().size == 1 }
         filas()[0].findViewById<View>(R.id.btnEliminar).performClick()
-        assertTrue(dialogo().contains("¿Seguro que quieres eliminar esta reserva?"))
-        Pruebas.ultimoDialogo()!!.findViewById<View>(android.R.id.button1).performClick()
+        assertTrue(textosDelDialogo().contains("¿Seguro que quieres eliminar esta reserva?"))
+        aceptarDialogo()
         esperar { filas().isEmpty() }
         assertEquals("Reserva eliminada", ShadowToast.getTextOfLatestToast())
         assertTrue(reservas().isEmpty())
