@@ -86,26 +86,7 @@ class ReservasTest {
     }
 
     @Test
-    fun filtrarPorFechaDeRecogida() {
-        val fechas = tresReservas()
-        abrirMisReservas()
-        esperar { filas().size == 3 }
-        val pantalla = activity.pantalla()!!
-        pantalla.elegirFecha(R.id.fechaDesde, fechas[1].minusDays(1))
-        pantalla.elegirFecha(R.id.fechaHasta, fechas[2].plusDays(1))
-        activity.pulsar(R.id.btnBuscar)
-        assertEquals(fechas.drop(1).map { it.toString() }, recogidas())
-
-        assertEquals(View.VISIBLE, pantalla.findViewById<View>(R.id.clearDesde).visibility)
-        activity.pulsar(R.id.clearDesde)
-        assertEquals("", pantalla.texto(R.id.fechaDesde))
-        assertEquals(View.GONE, pantalla.findViewById<View>(R.id.clearDesde).visibility)
-        activity.pulsar(R.id.clearHasta)
-        assertEquals("", pantalla.texto(R.id.fechaHasta))
-    }
-
-    @Test
-    fun elFiltroIncluyeSusLimitesEIgnoraUnoVacio() {
+    fun filtrarPorFechaDeRecogidaConLimitesIncluidos() {
         val fechas = tresReservas()
         abrirMisReservas()
         esperar { filas().size == 3 }
@@ -115,9 +96,16 @@ class ReservasTest {
         activity.pulsar(R.id.btnBuscar)
         assertEquals(listOf(fechas[1].toString()), recogidas())
 
+        // La X vacía su campo y se oculta; un límite vacío no filtra
+        assertEquals(View.VISIBLE, pantalla.findViewById<View>(R.id.clearHasta).visibility)
         activity.pulsar(R.id.clearHasta)
+        assertEquals("", pantalla.texto(R.id.fechaHasta))
+        assertEquals(View.GONE, pantalla.findViewById<View>(R.id.clearHasta).visibility)
         activity.pulsar(R.id.btnBuscar)
         assertEquals(fechas.drop(1).map { it.toString() }, recogidas())
+        activity.pulsar(R.id.clearDesde)
+        activity.pulsar(R.id.btnBuscar)
+        assertEquals(fechas.map { it.toString() }, recogidas())
     }
 
     @Test
