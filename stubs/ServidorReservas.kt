@@ -22,8 +22,8 @@ class ServidorReservas private constructor(semilla: File) {
     )
 
     private class Reserva(
-        val id: Int, val userId: Int, var caravanaId: Int, var recogida: LocalDate,
-        var entrega: LocalDate, var mascotas: Boolean, var observaciones: String?
+        val id: Int, val userId: Int, val caravanaId: Int, val recogida: LocalDate,
+        val entrega: LocalDate, val mascotas: Boolean, val observaciones: String?
     )
 
     private class Respuesta(val status: Int, val cuerpo: Any)
@@ -170,13 +170,11 @@ class ServidorReservas private constructor(semilla: File) {
                 "success" to false, "message" to "La autocaravana no está disponible en esas fechas"
             ))
         }
-        val reserva = existente ?: Reserva(++ultimaReserva, usuario.id, 0, recogida!!, entrega!!, false, null)
-            .also { reservas += it }
-        reserva.caravanaId = caravanaId!!
-        reserva.recogida = recogida!!
-        reserva.entrega = entrega!!
-        reserva.mascotas = datos.get("tiene_mascotas")?.asBoolean == true
-        reserva.observaciones = datos.texto("observaciones")
+        val reserva = Reserva(
+            existente?.id ?: ++ultimaReserva, usuario.id, caravanaId!!, recogida!!, entrega!!,
+            datos.get("tiene_mascotas")?.asBoolean == true, datos.texto("observaciones")
+        )
+        if (existente == null) reservas += reserva else reservas[reservas.indexOf(existente)] = reserva
         val mensaje = if (existente == null) "Reserva creada" else "Reserva actualizada"
         return Respuesta(if (existente == null) 201 else 200, mapOf("success" to true, "message" to mensaje))
     }
