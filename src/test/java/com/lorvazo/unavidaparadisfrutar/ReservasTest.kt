@@ -1,5 +1,7 @@
 package com.lorvazo.unavidaparadisfrutar
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -64,6 +67,15 @@ class ReservasTest {
         filas()[0].findViewById<View>(R.id.btnEditar).performClick()
         esperar { activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ReservaFormFragment }
         return activity.pantalla()!!
+    }
+
+    /** One booking of caravan 2 in the list, with its delete confirmation open. */
+    private fun pedirBorrarLaReserva() {
+        val desde = semanaLibre()
+        crearReserva(token, 2, desde, desde.plusDays(1))
+        abrirMisReservas()
+        esperar { filas().size == 1 }
+        filas()[0].findViewById<View>(R.id.btnEliminar).performClick()
     }
 
     /** Three bookings of caravan 1, a week apart; returns their pickup dates. */
@@ -158,14 +170,31 @@ class ReservasTest {
 
     @Test
     fun borrarReservaTrasConfirmar() {
-        val desde = semanaLibre()
-        crearReserva(token, 2, desde, desde.plusDays(1))
-        abrirMisReservas()
-        esperar { filas().size == 1 }
-        filas()[0].findViewById<View>(R.id.btnEliminar).performClick()
+        pedirBorrarLaReserva()
         assertTrue(textosDelDialogo().contains("¿Seguro que quieres eliminar esta reserva?"))
         aceptarDialogo()
         esperar { filas().isEmpty() }
+        assertEquals("Reserva eliminada", ShadowToast.getTextOfLatestToast())
+        assertTrue(reservas().isEmpty())
+    }
+
+    @Test
+    fun borrarReservaYSalirAntesDeLaRespuesta() {
+        pedirBorrarLaReserva()
+        val fallos = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> fallos += e }
+        try {
+            // Sí, and then Back in the same turn of the main looper, before the reply can arrive
+            ShadowDialog.getLatestDialog()!!.findViewById<View>(android.R.id.button1).performClick()
+            Handler(Looper.getMainLooper()).post {
+                activity.onBackPressedDispatcher.onBackPressed()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+            esperar { fallos.isNotEmpty() || ShadowToast.getTextOfLatestToast() != null }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null)
+        }
+        assertEquals(listOf<Throwable>(), fallos)
         assertEquals("Reserva eliminada", ShadowToast.getTextOfLatestToast())
         assertTrue(reservas().isEmpty())
     }

@@ -30,8 +30,8 @@ class ReservaFormFragment : Fragment() {
     private var esEdicion: Boolean = false
 
     /**
-     * Scoped to the activity, so reservaCreada keeps its last value after this fragment is popped
-     * and shows it again to the next form that observes it.
+     * Scoped to the activity, so reservaCreada outlives this fragment. The ViewModel posts null
+     * after each result, so the next form that observes it does not show the old one again.
      */
     private val reservaViewModel: ReservaViewModel by activityViewModels {
         ReservaViewModelFactory(requireContext().applicationContext)
@@ -160,8 +160,8 @@ class ReservaFormFragment : Fragment() {
                 val (success, msg) = result
                 if (success) {
                     AlertDialog.Builder(requireContext())
-                        .setTitle("Reserva editada")
-                        .setMessage("¡Los cambios se han guardado correctamente!")
+                        .setTitle(if (esEdicion) "Reserva editada" else "Reserva creada")
+                        .setMessage(if (esEdicion) "¡Los cambios se han guardado correctamente!" else "¡La reserva se ha realizado correctamente!")
                         .setCancelable(false)
                         .setPositiveButton("OK") { _, _ ->
                             reservaViewModel.reservaCreada.value = null
@@ -170,8 +170,8 @@ class ReservaFormFragment : Fragment() {
                         .show()
                 } else {
                     AlertDialog.Builder(requireContext())
-                        .setTitle("Error al editar reserva")
-                        .setMessage(msg ?: "No se ha podido editar la reserva. Inténtalo de nuevo.")
+                        .setTitle(if (esEdicion) "Error al editar reserva" else "Error al crear reserva")
+                        .setMessage(msg ?: "No se ha podido ${if (esEdicion) "editar" else "crear"} la reserva. Inténtalo de nuevo.")
                         .setPositiveButton("OK") { _, _ -> reservaViewModel.reservaCreada.value = null }
                         .show()
                 }

@@ -78,8 +78,10 @@ class ReservasFragment : Fragment() {
                     .setTitle("¿Eliminar reserva?")
                     .setMessage("¿Seguro que quieres eliminar esta reserva?")
                     .setPositiveButton("Sí") { _, _ ->
+                        // Taken now: the reply may arrive after the user has left this screen.
+                        val contexto = requireContext().applicationContext
                         reservaViewModel.borrarReserva(reserva.id) { ok, msg ->
-                            Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(contexto, msg, Toast.LENGTH_SHORT).show()
                             // Only a successful delete reloads; the observer then refreshes the
                             // filtered list.
                             if (ok) reservaViewModel.cargarReservas()
